@@ -1,0 +1,7 @@
+/*
+ * Declares an empty public class in the tab package, with no fields or methods.
+ */
+package com.calmedor.andromeda.tab;
+
+public class TabItem {
+}
