@@ -211,7 +211,7 @@ public class TableList extends LinearLayout implements AdapterView.OnItemClickLi
 			//indices into R.styleable.TableList
 			_atNameTextSize = a.getDimension(4, 18);
 			_titleTextSize = a.getDimension(5, 16);
-			_contentTextSize = a.getDimension(5, 15);
+			_contentTextSize = a.getDimension(3, 15);
 			
 			_attrTableTitle = a.getString(0);
 			_columnTitle = a.getTextArray(1);
