@@ -283,7 +283,7 @@ public class TableList extends LinearLayout implements AdapterView.OnItemClickLi
 			}
 			tv.setPadding(3, 0, 3, 0);
 			tv.setLayoutParams(
-					new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
+					new LinearLayout.LayoutParams(0, 
 					ViewGroup.LayoutParams.MATCH_PARENT, _columnTitleWeight[i]));
 			_titleLayout.addView(tv);
 		}
@@ -343,7 +343,7 @@ public class TableList extends LinearLayout implements AdapterView.OnItemClickLi
 					}
 					tv.setText(content);
 				}
-				tv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
+				tv.setLayoutParams(new LinearLayout.LayoutParams(0, 
 						ViewGroup.LayoutParams.MATCH_PARENT, _columnTitleWeight[i]));
 				if(_contentTextSize > 0){
 					tv.setTextSize(_contentTextSize);

@@ -42,8 +42,10 @@ public class TableListTest {
 		assertEquals("Stock", name.getText().toString());
 		assertEquals(20f, name.getTextSize(), 0.01f);
 		assertEquals(Arrays.asList("Name", "Qty", "Price"), texts(titleRow()));
-		assertEquals(2f, ((LinearLayout.LayoutParams) titleRow().getChildAt(0).getLayoutParams()).weight, 0);
-		assertEquals(1f, ((LinearLayout.LayoutParams) titleRow().getChildAt(2).getLayoutParams()).weight, 0);
+		_table.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+		assertEquals(200, titleRow().getChildAt(0).getMeasuredWidth());
+		assertEquals(100, titleRow().getChildAt(2).getMeasuredWidth());
 		assertEquals(17f, ((TextView) titleRow().getChildAt(0)).getTextSize(), 0.01f);
 
 		_table.loadATDataPlus(_rows, 0);
