@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,6 +26,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calmedor.andromeda.R;
+
+import java.util.Arrays;
 
 public class TableList extends LinearLayout implements AdapterView.OnItemClickListener {
 	/**
@@ -160,6 +163,10 @@ public class TableList extends LinearLayout implements AdapterView.OnItemClickLi
 	public void copyRow(){
 		// Copies the cells of the row at the current _selectedRow index into a newly created row,
 		// then selects it in the same way as newEmptyRow.
+		// With no row selected there is nothing to copy.
+		if(_selectedRow < 0){
+			return;
+		}
 		int newRow = _tableData.newEmptyRow();
 		String[] content = _tableData.getRowContent(_selectedRow);
 		_tableData.updateRowContent(newRow, content);
@@ -184,6 +191,7 @@ public class TableList extends LinearLayout implements AdapterView.OnItemClickLi
 		_columnTitle = _tableData.getColumnTitle();
 		_atDisplayName.setText(_tableData.getDisplayName());
 		_loadATTitle();
+		this._tableListAdapter.notifyDataSetChanged();
 		if(_associatedRow > 0){
 			_listContent.setSelection(_associatedRow);
 		}else{
@@ -202,9 +210,8 @@ public class TableList extends LinearLayout implements AdapterView.OnItemClickLi
 	 * called from the constructors
 	 */
 	private void _initWork(AttributeSet attrs){
-		// attrs is null only for the code-only constructor. In that case the title and content
-		// text sizes stay 0, which the size checks further down skip, and no title row is built
-		// here.
+		// attrs is null only for the code-only constructor. In that case the text sizes stay 0,
+		// which the size checks further down skip, and no title row is built here.
 		if(null != attrs){
 			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TableList);
 			Resources res = a.getResources();
@@ -217,11 +224,13 @@ public class TableList extends LinearLayout implements AdapterView.OnItemClickLi
 			_columnTitle = a.getTextArray(1);
 			
 			int weightsId = a.getResourceId(2, -1);
-			_columnTitleWeight = res.getIntArray(weightsId);
-			// For example, weights {1, 2, 1} give a sum of 4.
-			_columnsWeightSum = 0;
-			for(int i : _columnTitleWeight){
-				_columnsWeightSum += i;
+			if(-1 != weightsId){
+				_columnTitleWeight = res.getIntArray(weightsId);
+				// For example, weights {1, 2, 1} give a sum of 4.
+				_columnsWeightSum = 0;
+				for(int i : _columnTitleWeight){
+					_columnsWeightSum += i;
+				}
 			}
 			// recycle hands the TypedArray back to the framework, so it must not be read after
 			// this point.
@@ -236,7 +245,9 @@ public class TableList extends LinearLayout implements AdapterView.OnItemClickLi
 		_atDisplayName.setBackgroundColor(Color.parseColor("#909090"));
 		_atDisplayName.setGravity(android.view.Gravity.CENTER);
 		_atDisplayName.setPadding(5, 0, 5, 0);
-		_atDisplayName.setTextSize(_atNameTextSize);		
+		if(_atNameTextSize > 0){
+			_atDisplayName.setTextSize(TypedValue.COMPLEX_UNIT_PX, _atNameTextSize);
+		}
 		_atDisplayName.setLayoutParams(FILL_WAP_LAYOUTPARAMS_NOWEIGHT);
 		_atDisplayName.setText(_attrTableTitle);
 		this.addView(_atDisplayName);
@@ -270,7 +281,12 @@ public class TableList extends LinearLayout implements AdapterView.OnItemClickLi
 	private void _loadATTitle(){
 		// Cleared first so that repeated loads replace the titles instead of appending to them.
 		// Each title cell takes the weight at the same index, so the weight array must be at least
-		// as long as the title array.
+		// as long as the title array. Without columnWeights every column gets a weight of 1.
+		if(null == _columnTitleWeight){
+			_columnTitleWeight = new int[_columnTitle.length];
+			Arrays.fill(_columnTitleWeight, 1);
+			_columnsWeightSum = _columnTitle.length;
+		}
 		_titleLayout.removeAllViews();
 		_titleLayout.setWeightSum(_columnsWeightSum);
 		for(int i = 0; i < _columnTitle.length; i++){
@@ -279,7 +295,7 @@ public class TableList extends LinearLayout implements AdapterView.OnItemClickLi
 			tv.setGravity(android.view.Gravity.CENTER);
 			tv.setText(_columnTitle[i]);
 			if(_titleTextSize > 0){
-				tv.setTextSize(_titleTextSize);
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, _titleTextSize);
 			}
 			tv.setPadding(3, 0, 3, 0);
 			tv.setLayoutParams(
@@ -346,7 +362,7 @@ public class TableList extends LinearLayout implements AdapterView.OnItemClickLi
 				tv.setLayoutParams(new LinearLayout.LayoutParams(0, 
 						ViewGroup.LayoutParams.MATCH_PARENT, _columnTitleWeight[i]));
 				if(_contentTextSize > 0){
-					tv.setTextSize(_contentTextSize);
+					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, _contentTextSize);
 				}
 				contextLayout.addView(tv);
 			}

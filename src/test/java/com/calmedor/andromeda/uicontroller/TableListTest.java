@@ -20,8 +20,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class TableListTest {
@@ -84,6 +86,40 @@ public class TableListTest {
 
 		_table.setTableTitle("Shop 2");
 		assertEquals("Shop 2", ((TextView) _table.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void textSizesAreScaledOnce() {
+		assertEquals(40f, ((TextView) _table.getChildAt(0)).getTextSize(), 0.01f);
+		assertEquals(34f, ((TextView) titleRow().getChildAt(0)).getTextSize(), 0.01f);
+		_table.loadATDataPlus(_rows, 0);
+		assertEquals(26f, ((TextView) row(0).getChildAt(0)).getTextSize(), 0.01f);
+	}
+
+	@Test
+	public void tablesWithoutWeightsShowEachLoad() {
+		TableList[] tables = {new TableList(RuntimeEnvironment.getApplication()),
+				new TableList(RuntimeEnvironment.getApplication(),
+						Robolectric.buildAttributeSet().addAttribute(R.attr.tableTitle, "Stock").build())};
+		for (TableList table : tables) {
+			_table = table;
+			layout();
+			_table.loadATDataPlus(_rows, 0);
+			layout();
+			assertEquals(Arrays.asList("Item", "Count", "Cost"), texts(titleRow()));
+			Rows other = new Rows();
+			other.rows.set(0, new String[] {"mug", "3", "2"});
+			_table.loadATDataPlus(other, 0);
+			layout();
+			assertEquals(Arrays.asList("mug", "3", "2"), texts((ViewGroup) list().getChildAt(0)));
+		}
+	}
+
+	private void layout() {
+		_table.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+		_table.layout(0, 0, 400, 600);
 	}
 
 	private LinearLayout titleRow() {
