@@ -215,15 +215,14 @@ public class TableList extends LinearLayout implements AdapterView.OnItemClickLi
 		if(null != attrs){
 			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TableList);
 			Resources res = a.getResources();
-			//indices into R.styleable.TableList
-			_atNameTextSize = a.getDimension(4, 18);
-			_titleTextSize = a.getDimension(5, 16);
-			_contentTextSize = a.getDimension(3, 15);
+			_atNameTextSize = a.getDimension(R.styleable.TableList_tableNameTextSize, 18);
+			_titleTextSize = a.getDimension(R.styleable.TableList_columnTitleTextSize, 16);
+			_contentTextSize = a.getDimension(R.styleable.TableList_contentTextSize, 15);
 			
-			_attrTableTitle = a.getString(0);
-			_columnTitle = a.getTextArray(1);
+			_attrTableTitle = a.getString(R.styleable.TableList_tableTitle);
+			_columnTitle = a.getTextArray(R.styleable.TableList_columnTitles);
 			
-			int weightsId = a.getResourceId(2, -1);
+			int weightsId = a.getResourceId(R.styleable.TableList_columnWeights, -1);
 			if(-1 != weightsId){
 				_columnTitleWeight = res.getIntArray(weightsId);
 				// For example, weights {1, 2, 1} give a sum of 4.
