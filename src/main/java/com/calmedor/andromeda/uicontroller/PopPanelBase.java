@@ -54,8 +54,7 @@ public abstract class PopPanelBase implements PopupWindow.OnDismissListener{
 	protected PopupWindow _initPopView() {
 		// The window is focusable and outside-touchable, and gets its background drawable only
 		// when _alowOutTouch is true.
-		PopupWindow result = null;
-		result = new PopupWindow(_basePanel, ViewGroup.LayoutParams.WRAP_CONTENT, 
+		PopupWindow result = new PopupWindow(_basePanel, ViewGroup.LayoutParams.WRAP_CONTENT, 
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		result.setFocusable(true);
 		result.setOutsideTouchable(true);

@@ -150,8 +150,7 @@ public class AjaxParameters{
 			return null;
 		}
 		else{
-			String rlt = _values.get(location);
-			return rlt;
+			return _values.get(location);
 		}
 	}
 	

@@ -17,24 +17,20 @@ public class AjaxRunner {
 	public static void request(final String url, final AjaxParameters params, final String httpMethod, final AjaxCookie cookie,
 			final AjaxRequestListener listener, final AjaxParameters additionalRequestHeaders){
 		
-		final AjaxTask runTask = new AjaxTask(url, params, httpMethod, cookie, listener, additionalRequestHeaders);
-		
-		runTask.execute();
+		new AjaxTask(url, params, httpMethod, cookie, listener, additionalRequestHeaders).execute();
 	}
 	
 	public static void uploadFile(final String url, final AjaxParameters params, final AjaxFormFile[] formFiles,
 			final AjaxRequestListener listener){
 		
 		// Uploads always use POST and never send cookies or extra headers.
-		final AjaxUploadTask runTask = new AjaxUploadTask(url, params, formFiles, AjaxAPI.HTTPMETHOD_POST, null, listener, null);
-		runTask.execute();
+		new AjaxUploadTask(url, params, formFiles, AjaxAPI.HTTPMETHOD_POST, null, listener, null).execute();
 	}
 	
 	public static void downloadFile(final String url, final AjaxParameters params, final File outputFile,
 			final AjaxRequestListener listener){
 		
-		final AjaxDownTask runTask = new AjaxDownTask(url, params, outputFile, listener);
-		runTask.execute();
+		new AjaxDownTask(url, params, outputFile, listener).execute();
 	}
 	
 	/**
