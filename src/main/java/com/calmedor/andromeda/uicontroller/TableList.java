@@ -40,7 +40,7 @@ public class TableList extends LinearLayout implements AdapterView.OnItemClickLi
 	/**
 	 * A weight of zero keeps the name header at its wrapped height.
 	 */
-	private static LinearLayout.LayoutParams FILL_WAP_LAYOUTPARAMS_NOWEIGHT = 
+	private static LinearLayout.LayoutParams FILL_WRAP_LAYOUTPARAMS_NOWEIGHT = 
 			new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 			ViewGroup.LayoutParams.WRAP_CONTENT, 0);
 	private TextView _atDisplayName;
@@ -247,7 +247,7 @@ public class TableList extends LinearLayout implements AdapterView.OnItemClickLi
 		if(_atNameTextSize > 0){
 			_atDisplayName.setTextSize(TypedValue.COMPLEX_UNIT_PX, _atNameTextSize);
 		}
-		_atDisplayName.setLayoutParams(FILL_WAP_LAYOUTPARAMS_NOWEIGHT);
+		_atDisplayName.setLayoutParams(FILL_WRAP_LAYOUTPARAMS_NOWEIGHT);
 		_atDisplayName.setText(_attrTableTitle);
 		this.addView(_atDisplayName);
 		
@@ -325,30 +325,30 @@ public class TableList extends LinearLayout implements AdapterView.OnItemClickLi
 		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			LinearLayout contextLayout;
+			LinearLayout rowLayout;
 			// A recycled row keeps its LinearLayout but drops its old cells, because the cells are
 			// rebuilt on every call.
 			if(null != convertView){
-				contextLayout = (LinearLayout)convertView;
-				contextLayout.removeAllViews();
+				rowLayout = (LinearLayout)convertView;
+				rowLayout.removeAllViews();
 			} else {
-				contextLayout = new LinearLayout(TableList.this.getContext());
+				rowLayout = new LinearLayout(TableList.this.getContext());
 			}
 			// Selected takes priority over associated: if both indices are 3, row 3 gets the
 			// selected colour.
 			if(_selectedRow == position){
-				contextLayout.setBackgroundColor(_selectedBackgroundColor);
+				rowLayout.setBackgroundColor(_selectedBackgroundColor);
 			}else if(_associatedRow == position){
-				contextLayout.setBackgroundColor(_associatedBackgroundColor);
+				rowLayout.setBackgroundColor(_associatedBackgroundColor);
 			}else{
-				contextLayout.setBackgroundColor(_unassociatedBackgroundColor);
+				rowLayout.setBackgroundColor(_unassociatedBackgroundColor);
 			}
-			contextLayout.setWeightSum(_columnsWeightSum);
+			rowLayout.setWeightSum(_columnsWeightSum);
 			String[] dataItem = _tableData.getRowContent(position);
 			// The number of cells follows the column titles, not the data. Cells past the end of
 			// dataItem stay empty, and null cells show an empty string.
 			for(int i = 0; i < _columnTitle.length; i++){
-				TextView tv = new CTextView(contextLayout.getContext());
+				TextView tv = new CTextView(rowLayout.getContext());
 				tv.setTextColor(_contentTextColor);
 				tv.setGravity(android.view.Gravity.CENTER);
 				if(i < dataItem.length){
@@ -363,9 +363,9 @@ public class TableList extends LinearLayout implements AdapterView.OnItemClickLi
 				if(_contentTextSize > 0){
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, _contentTextSize);
 				}
-				contextLayout.addView(tv);
+				rowLayout.addView(tv);
 			}
-			return contextLayout;
+			return rowLayout;
 		}
 	}
 	
