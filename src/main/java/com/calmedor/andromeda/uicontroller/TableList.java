@@ -266,9 +266,9 @@ public class TableList extends LinearLayout implements AdapterView.OnItemClickLi
 		_listContent = new ListView(this.getContext());
 		_listContent.setPadding(0, 2, 0, 0);
 		_listContent.setAdapter(_tableListAdapter);
-		// A cache colour hint of 0 stops the list from drawing an opaque background while
+		// A transparent cache colour hint stops the list from drawing an opaque background while
 		// scrolling, so the row colours show through.
-		_listContent.setCacheColorHint(0);
+		_listContent.setCacheColorHint(Color.TRANSPARENT);
 		_listContent.setLayoutParams(FILL_FILL_LAYOUTPARAMS_WEIGHT);
 		_listContent.setOnItemClickListener(this);
 		this.addView(_listContent);
